@@ -1,11 +1,13 @@
 package com.lorlanor.api.request;
 
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+
+@SpringBootApplication
 public class Application {
 
-    /**
-     * Empty body, so running this class starts nothing and returns at once.
-     */
     public static void main(String[] args) {
+        SpringApplication.run(Application.class, args);
     }
 
 }
