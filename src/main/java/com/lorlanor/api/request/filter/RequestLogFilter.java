@@ -39,14 +39,12 @@ public class RequestLogFilter extends OncePerRequestFilter {
             long startTime = System.currentTimeMillis();
             // setting mcd keys
             setMcdKeys(request);
+            response.addHeader("referenceId", MDCLogger.getReferenceId());
 
             LOGGER.info("{}_apiRequest [{}:{}] {} from IP [{}].", componentName, request.getMethod(),
                     request.getRequestURI(), GeneralUtils.getUserAgent(request), GeneralUtils.getSourceIp(request));
 
             filterChain.doFilter(request, response);
-            // Set after the chain returns, so it is ignored if the response is already committed,
-            // and skipped along with the timing log if the chain throws.
-            response.addHeader("referenceId", MDCLogger.getReferenceId());
 
             LOGGER.info("{}_apiResponseTime is {} ms with responseStatus [{}]", componentName,
                     System.currentTimeMillis() - startTime, response.getStatus());
