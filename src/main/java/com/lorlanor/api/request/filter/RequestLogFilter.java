@@ -37,8 +37,8 @@ public class RequestLogFilter extends OncePerRequestFilter {
             throws IOException, ServletException {
         try {
             long startTime = System.currentTimeMillis();
-            // setting mcd keys
-            setMcdKeys(request);
+            // setting MDC keys
+            setMdcKeys(request);
             response.addHeader("referenceId", MDCLogger.getReferenceId());
 
             LOGGER.info("{}_apiRequest [{}:{}] {} from IP [{}].", componentName, request.getMethod(),
@@ -55,7 +55,7 @@ public class RequestLogFilter extends OncePerRequestFilter {
 
     }
 
-    private void setMcdKeys(HttpServletRequest request) {
+    private void setMdcKeys(HttpServletRequest request) {
         String referenceId = request.getHeader("referenceId");
         // Only a missing header gets a generated UUID; a blank one is kept as the id.
         if (referenceId == null) {
